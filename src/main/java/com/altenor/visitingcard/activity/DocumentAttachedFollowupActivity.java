@@ -1,0 +1,302 @@
+package com.altenor.visitingcard.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.altenor.visitingcard.R;
+import com.altenor.visitingcard.adapter.RDRecyclerAdapter;
+import com.altenor.visitingcard.application.VCApplicationHelper;
+import com.altenor.visitingcard.constant.ConstantURL;
+import com.altenor.visitingcard.entity.AttachedDocumentModel;
+import com.altenor.visitingcard.ui.FNFontViewField;
+import com.altenor.visitingcard.util.AppUtil;
+import com.altenor.visitingcard.util.InputStreamVolleyRequest;
+import com.altenor.visitingcard.util.StringUtil;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the attached documents in a two-column grid. Each row's share icon downloads that image
+ * with Volley and opens a share chooser. The activity itself builds the rows and listens for
+ * Volley success and errors, so every download reports back here.
+ */
+public class DocumentAttachedFollowupActivity extends AppCompatActivity implements RDRecyclerAdapter.RDRecyclerRowCreator, View.OnClickListener, com.android.volley.Response.Listener<byte[]>, com.android.volley.Response.ErrorListener {
+
+    private TextView header_text;
+    private FNFontViewField back_icon;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private List<AttachedDocumentModel> attachedDocumentModelList = new ArrayList<>();
+    private RDRecyclerAdapter rdRecyclerAdapter;
+    /**
+     * Holds the URL of the latest share tap. onResponse receives only bytes, so it takes the saved
+     * file's name from this field.
+     */
+    private String fileToDownload = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_document_attached_lead_details);
+        VCApplicationHelper.application().setActivity(this);
+
+        header_text = findViewById(R.id.header_text);
+        header_text.setText("Document");
+        back_icon = findViewById(R.id.back_icon);
+        back_icon.setOnClickListener(this);
+        back_icon.setVisibility(View.VISIBLE);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
+
+        recyclerView = findViewById(R.id.recyclerView);
+        int numberOfColumn = 2;
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, numberOfColumn);
+        recyclerView.setLayoutManager(mLayoutManager);
+        setOnData();
+
+        // Pull-to-refresh reloads nothing. After 5000 ms it only hides the spinner, and it shows a
+        // toast when no network is available.
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (!AppUtil.isNetworkAvailable()) {
+                            AppUtil.showToast("No Network Available");
+                        }
+                    }
+                }, 5000);
+            }
+        });
+    }
+
+    private void setOnData() {
+        // Clearing first keeps repeated calls from adding duplicate rows.
+        attachedDocumentModelList.clear();
+        // The list is fixed at four entries, and the last three point at the same URL.
+        AttachedDocumentModel documentModel = new AttachedDocumentModel();
+        documentModel.image = "http://files.example/vcard/uploads/1549699826_cropped4345539241220000935.jpg";
+        attachedDocumentModelList.add(documentModel);
+
+        AttachedDocumentModel documentModel2 = new AttachedDocumentModel();
+        documentModel2.image = "http://files.example/vcard/uploads/1549949091_cropped1683114228888173897.jpg";
+        attachedDocumentModelList.add(documentModel2);
+
+        AttachedDocumentModel documentModel3 = new AttachedDocumentModel();
+        documentModel3.image = "http://files.example/vcard/uploads/1549949091_cropped1683114228888173897.jpg";
+        attachedDocumentModelList.add(documentModel3);
+
+        AttachedDocumentModel documentModel4 = new AttachedDocumentModel();
+        documentModel4.image = "http://files.example/vcard/uploads/1549949091_cropped1683114228888173897.jpg";
+        attachedDocumentModelList.add(documentModel4);
+
+        rdRecyclerAdapter = new RDRecyclerAdapter(this, attachedDocumentModelList, R.layout.attached_document_row, this);
+        recyclerView.setAdapter(rdRecyclerAdapter);
+        rdRecyclerAdapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public <T> void createRecyclerRow(View view, final T model, final int position) {
+        // The cast assumes the adapter holds only AttachedDocumentModel items, as setOnData builds
+        // it.
+        final AttachedDocumentModel attachedDocumentModel = (AttachedDocumentModel) model;
+
+        ImageView imageView = view.findViewById(R.id.imageView);
+        FNFontViewField share_field = view.findViewById(R.id.share);
+        FNFontViewField check_field = view.findViewById(R.id.check);
+
+        // With a null or empty image, the row shows no picture and its share tap does nothing.
+        if (StringUtil.isNonEmptyStr(attachedDocumentModel.image)) {
+            // fit() scales the image to the ImageView's measured size, so Picasso waits until the
+            // view is laid out.
+            Picasso.with(this)
+                    .load(attachedDocumentModel.image)
+                    .placeholder(R.drawable.loading_aa) // optional
+                    .fit()
+                    .into(imageView);
+        }
+
+        share_field.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (StringUtil.isNonEmptyStr(attachedDocumentModel.image)) {
+                    fileToDownload = attachedDocumentModel.image;
+                    Toast.makeText(DocumentAttachedFollowupActivity.this, "We are preparing your file to share please wait.", Toast.LENGTH_SHORT).show();
+                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, fileToDownload, DocumentAttachedFollowupActivity.this, DocumentAttachedFollowupActivity.this, null);
+                    // Each tap builds and starts its own request queue. The result comes back on
+                    // the main thread to onResponse or onErrorResponse below.
+                    RequestQueue mRequestQueue = Volley.newRequestQueue(DocumentAttachedFollowupActivity.this, new HurlStack());
+                    mRequestQueue.add(request);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.back_icon:
+                onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Only the first matching type shows a toast. Volley's NoConnectionError is a subclass of
+        // NetworkError, so this first branch takes it. Other VolleyError types show nothing.
+        if (error instanceof NetworkError) {
+            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
+
+        } else if (error instanceof ServerError) {
+            Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof AuthFailureError) {
+            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof ParseError) {
+            Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NoConnectionError) {
+            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
+        } else if (error instanceof TimeoutError) {
+            Toast.makeText(getApplicationContext(), "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        try {
+            // A null body is ignored without any message.
+            if (response != null) {
+
+                if (ConstantURL.DEBUG) {
+                    Log.e("file_name", URLUtil.guessFileName(fileToDownload, null, null));
+                }
+
+                // With no content disposition or MIME type, the name comes from the URL's last
+                // path segment. For example, ".../1549699826_cropped4345539241220000935.jpg" gives
+                // "1549699826_cropped4345539241220000935.jpg".
+                final String fileNameFinal = URLUtil.guessFileName(fileToDownload, null, null);
+                try {
+                    File mediaStorageDir = null;
+
+                    // When external storage is mounted, files go into a folder named after
+                    // app_name at its root.
+                    if (android.os.Environment.MEDIA_MOUNTED
+                            .equals(android.os.Environment.getExternalStorageState())) {
+                        mediaStorageDir = new File(
+                                android.os.Environment
+                                        .getExternalStorageDirectory(),
+                                getResources().getString(R.string.app_name));
+                        // Create the storage directory if it does not exist
+                        if (!mediaStorageDir.exists()) {
+                            // A failed mkdirs is only logged. The FileOutputStream below then
+                            // throws, and the IOException handler catches it.
+                            if (!mediaStorageDir.mkdirs()) {
+                                if (ConstantURL.DEBUG) {
+                                    Log.e("ViewRequestDetailActi", "Failed to create directory");
+                                }
+                            }
+                        }
+                        mediaStorageDir = new File(
+                                mediaStorageDir.getPath());
+                    } else {
+                        mediaStorageDir = new File(getFilesDir(), fileNameFinal + ".pdf");
+                    }
+
+                    String path = mediaStorageDir.toString();
+
+                    long lenghtOfFile = response.length;
+
+                    if (ConstantURL.DEBUG) {
+                        Log.e("lengthoffile", String.valueOf(lenghtOfFile));
+                    }
+                    // convert response to input stream
+                    InputStream input = new ByteArrayInputStream(response);
+                    File file = new File(mediaStorageDir, fileNameFinal);
+                    BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+                    // Copies in 1024-byte chunks until read returns -1. A 2500-byte body is
+                    // written as 1024, 1024 and 452 bytes.
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+                    // flushing output
+                    output.flush();
+                    // closing streams
+                    output.close();
+                    input.close();
+
+                    String shareBody = "";
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(fileToDownload);
+                    String mimeType = "";
+                    if (extension != null) {
+                        mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                    }
+                    Uri uri = null;
+                    // The authority must match the provider declared in the manifest, and the file
+                    // must lie in a path that provider exposes. Otherwise getUriForFile throws
+                    // IllegalArgumentException, which the outer catch only logs.
+                    uri = FileProvider.getUriForFile(this, "com.altenor.visitingcard.provider", file);
+                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    emailIntent.setType("image/png");
+                    startActivity(Intent.createChooser(emailIntent, "Share with"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception ex) {
+            // Any other failure, including one from FileProvider, ends here with a log entry and
+            // no message to the user.
+            Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
+            ex.printStackTrace();
+        }
+    }
+}
