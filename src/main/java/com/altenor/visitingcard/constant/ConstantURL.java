@@ -5,8 +5,9 @@ public class ConstantURL {
     public static boolean DEBUG = true;
     /**
      * Every endpoint below appends a script name to baseUrl, so it must keep its trailing slash.
+     * The system property vcard.baseUrl points it at another server, such as the stand-in in stubs/.
      */
-    public static final String baseUrl = "https://app.vcard-service.example/vcard/";
+    public static final String baseUrl = System.getProperty("vcard.baseUrl", "https://app.vcard-service.example/vcard/");
 
     public static final String SignUpUrl = baseUrl + "register.php";
 
@@ -43,5 +44,5 @@ public class ConstantURL {
 
     public static final String URL_GET_STATE = "";
     public static final String URL_PUNCH_IN = "";
-    public static final String URL_UPDATE_LOCATION = "";
+    public static final String URL_UPDATE_LOCATION = baseUrl + "update_location.php";
 }

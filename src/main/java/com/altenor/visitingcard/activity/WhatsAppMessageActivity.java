@@ -1,0 +1,6 @@
+package com.altenor.visitingcard.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class WhatsAppMessageActivity extends AppCompatActivity {
+}
