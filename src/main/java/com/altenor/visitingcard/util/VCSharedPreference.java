@@ -13,32 +13,27 @@ public class VCSharedPreference {
     private static final String PREF_NAME = "VCSharedPreference";
     private static final String KEY_USER_ID = "userId";
     private static final String KEY_IS_LOGGED_IN = "isLoggedIn";
-    private static SharedPreferences preferences;
 
-    public static void newInstancpREF() {
-        preferences = VCApplicationHelper.application().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-    }
-
-    private static SharedPreferences preferences() {
-        if (preferences == null) {
-            newInstancpREF();
-        }
-        return preferences;
+    /**
+     * The preferences of the running application; Android keeps one instance per name.
+     */
+    public static SharedPreferences newInstancpREF() {
+        return VCApplicationHelper.application().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static int getUserID() {
-        return preferences().getInt(KEY_USER_ID, 0);
+        return newInstancpREF().getInt(KEY_USER_ID, 0);
     }
 
     public static void setUserID(int userId) {
-        preferences().edit().putInt(KEY_USER_ID, userId).apply();
+        newInstancpREF().edit().putInt(KEY_USER_ID, userId).apply();
     }
 
     public static boolean isLoggedIn() {
-        return preferences().getBoolean(KEY_IS_LOGGED_IN, false);
+        return newInstancpREF().getBoolean(KEY_IS_LOGGED_IN, false);
     }
 
     public static void setIsLoggedIn(boolean isLoggedIn) {
-        preferences().edit().putBoolean(KEY_IS_LOGGED_IN, isLoggedIn).apply();
+        newInstancpREF().edit().putBoolean(KEY_IS_LOGGED_IN, isLoggedIn).apply();
     }
 }
