@@ -33,6 +33,8 @@ public class SqLiteDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         //Table Document
         sqLiteDatabase.execSQL(SqLiteDatabaseTable.CREATE_DOCUMENT_TABLE);
+        //Table Location
+        sqLiteDatabase.execSQL(SqLiteDatabaseTable.CREATE_LOCATION_TABLE);
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.altenor.visitingcard.constant.ConstantURL;
+import com.altenor.visitingcard.database.SqLiteDatabaseController;
+import com.altenor.visitingcard.entity.LocationModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
@@ -30,6 +32,8 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -78,6 +82,15 @@ public class LocationService extends Service implements
     @Override
     public void onCreate() {
         if (ConstantURL.DEBUG) Log.e("inside", "oncreate()");
+        buildGoogleApiClient();
+        createLocationRequest();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopLocationUpdates();
+        if (timer != null) timer.cancel();
     }
 
     @Override
@@ -174,7 +187,7 @@ public class LocationService extends Service implements
 
 
     /**
-     * Reads the last known location and schedules a periodic task every 15 minutes
+     * Reads the last known location and, every 15 minutes, stores it and posts it to the server
      */
     private void displayLocation() {
 
@@ -191,6 +204,8 @@ public class LocationService extends Service implements
             double longitude = mLastLocation.getLongitude();
             if (ConstantURL.DEBUG) Log.d("TAG", "LocationService:::" + latitude + " , " + longitude);
 
+            // Called again on every location change, so the previous timer is replaced.
+            if (timer != null) timer.cancel();
             timer = new Timer();
 
             timerTask = new TimerTask() {
@@ -200,6 +215,13 @@ public class LocationService extends Service implements
                     // there rather than on the Timer thread.
                     handler.post(new Runnable() {
                         public void run() {
+                            LocationModel locationModel = new LocationModel();
+                            locationModel.userId = String.valueOf(userId);
+                            locationModel.latitude = String.valueOf(latitude);
+                            locationModel.longitude = String.valueOf(longitude);
+                            locationModel.dateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
+                            SqLiteDatabaseController.getInstance(LocationService.this).addLocation(locationModel);
+                            updateLocation(latitude, longitude);
                         }
                     });
                 }
@@ -243,7 +265,7 @@ public class LocationService extends Service implements
 
     private void updateLocation(final double latitude, final double longitude) {
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "",
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, ConstantURL.URL_UPDATE_LOCATION,
                 new Response.Listener<String>() {
 
                     @Override
