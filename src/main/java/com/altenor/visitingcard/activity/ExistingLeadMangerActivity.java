@@ -50,6 +50,9 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
     private List<LeadManagerModel> leadManagerModelList = new ArrayList<>();
     private SearchView search;
     private FloatingActionButton fab;
+    private static final int ADD_LEAD_REQUEST = 1;
+    // Leads handed back by AddLeadManagerActivity; setOnData appends them after the samples.
+    private List<LeadManagerModel> addedLeadList = new ArrayList<>();
 
     /**
      * setOnData runs before the query listeners are registered because those listeners dereference
@@ -189,8 +192,8 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
     }
 
     /**
-     * Rebuilds the sample leads and a new adapter on every call. The list is cleared first so
-     * repeated calls, from clearing or closing the search, do not duplicate rows.
+     * Rebuilds the sample leads, then the added ones, and a new adapter on every call. The list is
+     * cleared first so repeated calls, from clearing or closing the search, do not duplicate rows.
      */
     private void setOnData() {
 
@@ -213,6 +216,7 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
         leadManagerModel3.contactPersonName = "Chris";
         leadManagerModel3.followUpDate = "08-01-2020";
         leadManagerModelList.add(leadManagerModel3);
+        leadManagerModelList.addAll(addedLeadList);
 
         // A fresh adapter replaces the old one, so no filter state is carried over.
         rdRecyclerAdapter = new RDRecyclerAdapter(ExistingLeadMangerActivity.this, leadManagerModelList, R.layout.lead_manager_row, this);
@@ -330,11 +334,20 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
                 // Same automatic-time rule as the row links before opening AddLeadManagerActivity.
                 if (AppUtil.isTimeAutomatic(ExistingLeadMangerActivity.this)) {
                     Intent intent = new Intent(ExistingLeadMangerActivity.this, AddLeadManagerActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, ADD_LEAD_REQUEST);
                 } else {
                     AppUtil.openDateSettingDialog(ExistingLeadMangerActivity.this);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ADD_LEAD_REQUEST && resultCode == RESULT_OK) {
+            addedLeadList.add((LeadManagerModel) data.getSerializableExtra(AddLeadManagerActivity.EXTRA_LEAD));
+            setOnData();
         }
     }
 

@@ -50,6 +50,9 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
     private List<FollowUpModel> followUpModelList = new ArrayList<>();
     private SearchView search;
     private FloatingActionButton fab;
+    private static final int ADD_FOLLOW_UP_REQUEST = 1;
+    // Follow-ups handed back by AddFollowUpActivity; setOnData appends them after the samples.
+    private List<FollowUpModel> addedFollowUpList = new ArrayList<>();
 
     /**
      * setOnData runs before the query listeners are registered because they dereference
@@ -187,8 +190,8 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
     }
 
     /**
-     * Refills three sample follow-ups and builds a new adapter on each call. Clearing first keeps
-     * repeated calls from doubling rows, and the new adapter drops any filter.
+     * Refills three sample follow-ups, then the added ones, and builds a new adapter on each call.
+     * Clearing first keeps repeated calls from doubling rows, and the new adapter drops any filter.
      */
     private void setOnData() {
         followUpModelList.clear();
@@ -210,6 +213,7 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
         followUpModel3.nextFollowUpDate = "11-01-2020";
         followUpModel3.remark = "ccccccc";
         followUpModelList.add(followUpModel3);
+        followUpModelList.addAll(addedFollowUpList);
 
         rdRecyclerAdapter = new RDRecyclerAdapter(FollowUpsActivity.this, followUpModelList, R.layout.follow_up_row, this);
         recyclerView.setAdapter(rdRecyclerAdapter);
@@ -232,13 +236,22 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
                 // otherwise the date-settings dialog opens.
                 if (AppUtil.isTimeAutomatic(FollowUpsActivity.this)) {
                     Intent intent = new Intent(FollowUpsActivity.this, AddFollowUpActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, ADD_FOLLOW_UP_REQUEST);
                 } else {
                     AppUtil.openDateSettingDialog(FollowUpsActivity.this);
                 }
                 break;
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ADD_FOLLOW_UP_REQUEST && resultCode == RESULT_OK) {
+            addedFollowUpList.add((FollowUpModel) data.getSerializableExtra(AddFollowUpActivity.EXTRA_FOLLOW_UP));
+            setOnData();
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.altenor.visitingcard.entity;
 
-public class FollowUpModel {
+public class FollowUpModel implements java.io.Serializable {
 
     public String date;
     public String remark;
