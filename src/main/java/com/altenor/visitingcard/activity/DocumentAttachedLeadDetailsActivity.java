@@ -66,8 +66,8 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
     private List<AttachedDocumentModel> attachedDocumentModelList = new ArrayList<>();
     private RDRecyclerAdapter rdRecyclerAdapter;
     /**
-     * Only a row's share tap sets this field. onResponse names each saved file from it, since the
-     * response carries only bytes.
+     * Set by a row's share tap, and by each batch download just before its bytes reach onResponse,
+     * which names the saved file from it, since the response carries only bytes.
      */
     private String fileToDownload = "";
 
@@ -170,6 +170,14 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                     RequestQueue mRequestQueue = Volley.newRequestQueue(DocumentAttachedLeadDetailsActivity.this, new HurlStack());
                     mRequestQueue.add(request);
                 }
+            }
+        });
+        check_field.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attachedDocumentModel.isCheck = !attachedDocumentModel.isCheck;
+                share.setVisibility(View.GONE);
+                for (AttachedDocumentModel m : attachedDocumentModelList) if (m.isCheck) share.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -336,7 +344,14 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                     if (ConstantURL.DEBUG) {
                         Log.e("file_name", model.image);
                     }
-                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, model.image, DocumentAttachedLeadDetailsActivity.this, DocumentAttachedLeadDetailsActivity.this, null);
+                    final String image = model.image;
+                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, image, new com.android.volley.Response.Listener<byte[]>() {
+                        @Override
+                        public void onResponse(byte[] response) {
+                            fileToDownload = image;
+                            DocumentAttachedLeadDetailsActivity.this.onResponse(response);
+                        }
+                    }, DocumentAttachedLeadDetailsActivity.this, null);
                     // Each document gets its own queue, so the downloads can finish in any order.
                     RequestQueue mRequestQueue = Volley.newRequestQueue(DocumentAttachedLeadDetailsActivity.this, new HurlStack());
                     mRequestQueue.add(request);
