@@ -134,4 +134,24 @@ public class CardsAndPdfTest {
         assertFalse(table().stream().anyMatch(d -> d.docPath.equals(copy.getPath())));
         assertFalse(copy.exists());
     }
+
+    @Test
+    public void pickedImageBecomesASharedPdf() throws Exception {
+        Activity scanner = open(R.id.generate_pdf_tile);
+        assertEquals("Document Scanner", ((TextView) scanner.findViewById(R.id.header_text)).getText().toString());
+        pick(scanner, R.id.pick_image, jpeg("page.jpg"));
+
+        Intent chooser = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", share.getType());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        File[] files = new File(scanner.getFilesDir(), "pdf").listFiles();
+        assertEquals("content://com.altenor.visitingcard.provider/files/pdf/" + files[0].getName(), pdf.toString());
+        assertEquals("%PDF", new String(Files.readAllBytes(files[0].toPath()), 0, 4, "US-ASCII"));
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument doc = com.tom_roush.pdfbox.pdmodel.PDDocument.load(files[0])) {
+            assertEquals(1, doc.getNumberOfPages());
+        }
+    }
 }
