@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app the way its host does (README): starts the launcher activity of the manifest, with
@@ -59,6 +60,7 @@ public class AppRunner {
 
     private Activity show(Activity screen, Intent sent) {
         if (sent != null) System.out.println("Sent intent: " + sent.toUri(0));
+        if (ShadowToast.getLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         print(screen);
         return screen;
     }

@@ -137,6 +137,7 @@ public class CardsAndPdfTest {
 
     @Test
     public void pickedImageBecomesASharedPdf() throws Exception {
+        LoginDocumentsTest.forgetFileProviderRoots();
         Activity scanner = open(R.id.generate_pdf_tile);
         assertEquals("Document Scanner", ((TextView) scanner.findViewById(R.id.header_text)).getText().toString());
         pick(scanner, R.id.pick_image, jpeg("page.jpg"));

@@ -34,13 +34,20 @@ public class LoginDocumentsTest {
     private static final File SHARED = new File("target/external/Visiting Card").getAbsoluteFile();
     private AppServer server;
 
+    /** FileProvider keeps the roots it first sees in a static cache, while each test has its own folders. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = new AppServer(18089, Paths.get("stubs/appserver"));
         server.start();
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Fixed for all tests: FileProvider caches the roots it first sees.
+        forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageDirectory(SHARED.getParentFile().toPath());
         File[] old = SHARED.listFiles();
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();
