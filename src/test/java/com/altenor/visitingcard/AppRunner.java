@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Runs the app the way its host does (README): starts the launcher activity of the manifest, with
  * VCApplication as the application, and prints what each screen shows. Optional steps:
- * -Dapp.login=user:password fills the login form and signs in; -Dapp.clicks=id,id clicks views by
- * their id name, following each screen that a click opens.
+ * -Dapp.login=user:password fills the login form and signs in; -Dapp.clicks=id,id#n clicks shown views
+ * by their id name (id#n: the n-th from 0, such as a list's rows), following each screen that a click
+ * opens and printing each intent that it sends out of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -46,20 +50,36 @@ public class AppRunner {
         }
     }
 
-    private Activity click(Activity screen, String idName) throws Exception {
-        System.out.println("> click " + idName);
-        screen.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
+    private Activity click(Activity screen, String step) throws Exception {
+        System.out.println("> click " + step);
+        String[] idAndIndex = (step + "#0").split("#");
+        List<View> views = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), app.getResources().getIdentifier(idAndIndex[0], "id", app.getPackageName()), views);
+        views.get(Integer.parseInt(idAndIndex[1])).performClick();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) return next.getComponent() != null ? open(next) : show(screen, next);
+            if (next != null && next.getComponent() != null) return open(next);
+            if (next != null) {
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("Sent intent: " + next.toUri(0) + (inner == null ? ""
+                        : " of " + inner.toUri(0) + " stream " + inner.getParcelableExtra(Intent.EXTRA_STREAM)));
+                i = 180; // one more second for any further intent
+            }
             Thread.sleep(50);
         }
-        return show(screen, null);
+        return show(screen);
     }
 
-    private Activity show(Activity screen, Intent sent) {
-        if (sent != null) System.out.println("Sent intent: " + sent.toUri(0));
+    private void collect(View view, int id, List<View> shown) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) shown.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, shown);
+        }
+    }
+
+    private Activity show(Activity screen) {
         if (ShadowToast.getLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         print(screen);
         return screen;
@@ -70,7 +90,7 @@ public class AppRunner {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return show(screen, null);
+        return show(screen);
     }
 
     private void print(Activity screen) {

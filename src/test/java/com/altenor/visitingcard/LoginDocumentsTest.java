@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altenor.visitingcard.activity.*;
@@ -31,6 +33,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginDocumentsTest {
     private static final String NO_NET = "Cannot connect to Internet...Please check your connection!";
+    private static final String FIRST = "1549699826_cropped4345539241220000935.jpg";
     private static final File SHARED = new File("target/external/Visiting Card").getAbsoluteFile();
     private AppServer server;
 
@@ -46,7 +49,6 @@ public class LoginDocumentsTest {
         server = new AppServer(18089, Paths.get("stubs/appserver"));
         server.start();
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageDirectory(SHARED.getParentFile().toPath());
         File[] old = SHARED.listFiles();
@@ -96,17 +98,27 @@ public class LoginDocumentsTest {
         return open(DocumentAttachedLeadDetailsActivity.class, shadowOf(leads).getNextStartedActivity());
     }
 
-    // A chooser per name (FileProvider accepted the file), each file holding the server's bytes.
-    private static void assertShared(Activity a, String... names) throws Exception {
+    // A chooser per file, in any order (downloads run in parallel), each sharing its file through the
+    // FileProvider; each file holds the server's bytes.
+    private static void assertShared(Activity a, File... files) throws Exception {
         List<Intent> started = new ArrayList<>();
         await(() -> {
             for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) started.add(i);
-            return started.size() >= names.length;
+            return started.size() >= files.length;
         });
-        for (int i = 0; i < names.length; i++) {
+        Set<Uri> shared = new HashSet<>(), expected = new HashSet<>();
+        for (int i = 0; i < files.length; i++) {
             assertEquals(Intent.ACTION_CHOOSER, started.get(i).getAction());
-            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/appserver/document.jpg")), Files.readAllBytes(new File(SHARED, names[i]).toPath()));
+            shared.add(started.get(i).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+            expected.add(FileProvider.getUriForFile(a, "com.altenor.visitingcard.provider", files[i]));
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/appserver/document.jpg")), Files.readAllBytes(files[i].toPath()));
         }
+        assertEquals(expected, shared);
+    }
+
+    // Where a downloaded file goes when external storage is not mounted, the host's default.
+    private static File inFiles(Activity a, String name) {
+        return new File(a.getFilesDir(), name + ".pdf/" + name);
     }
 
     @Test
@@ -142,8 +154,12 @@ public class LoginDocumentsTest {
         FollowUpsActivity followUps = Robolectric.buildActivity(FollowUpsActivity.class).setup().get();
         tap(followUps, 0, R.id.document_icon);
         DocumentAttachedFollowupActivity docs = open(DocumentAttachedFollowupActivity.class, shadowOf(followUps).getNextStartedActivity());
+        // External storage is not mounted on the host: the file goes under the app's own files.
         tap(docs, 0, R.id.share);
-        assertShared(docs, "1549699826_cropped4345539241220000935.jpg");
+        assertShared(docs, inFiles(docs, FIRST));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(docs, 0, R.id.share);
+        assertShared(docs, new File(SHARED, FIRST));
     }
 
     @Test
@@ -157,7 +173,7 @@ public class LoginDocumentsTest {
         tap(docs, 0, R.id.check);
         tap(docs, 1, R.id.check);
         share.performClick();
-        assertShared(docs, "1549699826_cropped4345539241220000935.jpg", "1549949091_cropped1683114228888173897.jpg");
+        assertShared(docs, inFiles(docs, FIRST), inFiles(docs, "1549949091_cropped1683114228888173897.jpg"));
     }
 
     @Test

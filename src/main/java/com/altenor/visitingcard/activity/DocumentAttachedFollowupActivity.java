@@ -244,6 +244,7 @@ public class DocumentAttachedFollowupActivity extends AppCompatActivity implemen
                                 mediaStorageDir.getPath());
                     } else {
                         mediaStorageDir = new File(getFilesDir(), fileNameFinal + ".pdf");
+                        mediaStorageDir.mkdirs();
                     }
 
                     String path = mediaStorageDir.toString();

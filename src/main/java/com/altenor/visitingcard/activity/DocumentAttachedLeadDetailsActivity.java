@@ -258,6 +258,7 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                                 mediaStorageDir.getPath());
                     } else {
                         mediaStorageDir = new File(getFilesDir(), fileNameFinal + ".pdf");
+                        mediaStorageDir.mkdirs();
                     }
 
                     String path = mediaStorageDir.toString();
