@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * VCApplication as the application, and prints what each screen shows. Optional steps:
  * -Dapp.login=user:password fills the login form and signs in; -Dapp.clicks=id,id#n clicks shown views
  * by their id name (id#n: the n-th from 0, such as a list's rows), following each screen that a click
- * opens and printing each intent that it sends out of the app.
+ * opens and printing each intent that it sends out of the app; -Dapp.pick=file answers a pick
+ * (ACTION_GET_CONTENT) with that file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -64,6 +67,10 @@ public class AppRunner {
                 Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
                 System.out.println("Sent intent: " + next.toUri(0) + (inner == null ? ""
                         : " of " + inner.toUri(0) + " stream " + inner.getParcelableExtra(Intent.EXTRA_STREAM)));
+                String picked = System.getProperty("app.pick", "");
+                if (Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !picked.isEmpty()) {
+                    shadowOf(screen).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked).getAbsoluteFile())));
+                }
                 i = 180; // one more second for any further intent
             }
             Thread.sleep(50);

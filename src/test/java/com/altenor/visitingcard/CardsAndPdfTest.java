@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altenor.visitingcard.activity.SelectionActivity;
 import com.altenor.visitingcard.database.SqLiteDatabaseController;
 import com.altenor.visitingcard.entity.DocumentViewModel;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsAndPdfTest {
@@ -136,23 +144,47 @@ public class CardsAndPdfTest {
     }
 
     @Test
-    public void pickedImageBecomesASharedPdf() throws Exception {
+    public void pickedImagesBecomeSharedPdfs() throws Exception {
         LoginDocumentsTest.forgetFileProviderRoots();
         Activity scanner = open(R.id.generate_pdf_tile);
         assertEquals("Document Scanner", ((TextView) scanner.findViewById(R.id.header_text)).getText().toString());
-        pick(scanner, R.id.pick_image, jpeg("page.jpg"));
+        assertPdfOf(scanner, jpeg("page.jpg"), 64, 64);
+        File png = new File(scanner.getCacheDir(), "page.png");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_ARGB), "png", png);
+        assertPdfOf(scanner, Uri.fromFile(png), 64, 40);
 
+        File text = new File(scanner.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not an image".getBytes("US-ASCII"));
+        pick(scanner, R.id.pick_image, Uri.fromFile(text));
+        assertEquals("Could not make the PDF, please pick an image", ShadowToast.getTextOfLatestToast());
+        // The latest started intent is still the pick: no chooser followed it.
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(scanner).getNextStartedActivity().getAction());
+    }
+
+    /** Picks the image and checks the shared PDF: one page of the picture's size, its image decoding to that size. */
+    private void assertPdfOf(Activity scanner, Uri picture, int width, int height) throws Exception {
+        pick(scanner, R.id.pick_image, picture);
         Intent chooser = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", share.getType());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        File[] files = new File(scanner.getFilesDir(), "pdf").listFiles();
-        assertEquals("content://com.altenor.visitingcard.provider/files/pdf/" + files[0].getName(), pdf.toString());
-        assertEquals("%PDF", new String(Files.readAllBytes(files[0].toPath()), 0, 4, "US-ASCII"));
-        try (com.tom_roush.pdfbox.pdmodel.PDDocument doc = com.tom_roush.pdfbox.pdmodel.PDDocument.load(files[0])) {
+        File file = new File(scanner.getFilesDir(), "pdf/" + pdf.getLastPathSegment());
+        assertEquals("content://com.altenor.visitingcard.provider/files/pdf/" + file.getName(), pdf.toString());
+        try (PDDocument doc = PDDocument.load(file)) {
             assertEquals(1, doc.getNumberOfPages());
+            assertEquals(width, doc.getPage(0).getMediaBox().getWidth(), 0);
+            PDResources resources = doc.getPage(0).getResources();
+            PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+            Bitmap bitmap = image.getImage();
+            assertEquals(width, bitmap.getWidth());
+            assertEquals(height, bitmap.getHeight());
+            // Its filter has PDF readers take the stream as JPEG, which starts with FF D8.
+            assertEquals("jpg", image.getSuffix());
+            try (InputStream raw = image.getCOSObject().createRawInputStream()) {
+                assertEquals(0xFFD8, raw.read() << 8 | raw.read());
+            }
         }
     }
 }

@@ -2,6 +2,8 @@ package com.altenor.visitingcard.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -26,8 +28,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Turns a picked JPEG image into a one-page PDF in getFilesDir()/pdf and opens the share chooser
- * for it.
+ * Turns a picked image (JPEG, PNG or any other that BitmapFactory decodes) into a one-page PDF in
+ * getFilesDir()/pdf and opens the share chooser for it.
  */
 public class GeneratePdfActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -79,9 +81,15 @@ public class GeneratePdfActivity extends AppCompatActivity implements View.OnCli
         File dir = new File(getFilesDir(), "pdf");
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".pdf");
+        BitmapFactory.Options options = new BitmapFactory.Options();
         try (InputStream input = getContentResolver().openInputStream(uri);
              PDDocument document = new PDDocument()) {
-            PDImageXObject image = JPEGFactory.createFromStream(document, input);
+            Bitmap picture = BitmapFactory.decodeStream(input, null, options);
+            // outMimeType is null when nothing decodes, as for a picked file that is not an image.
+            if (picture == null || options.outMimeType == null) {
+                throw new IOException("Not an image: " + uri);
+            }
+            PDImageXObject image = JPEGFactory.createFromImage(document, picture);
             PDPage page = new PDPage(new PDRectangle(image.getWidth(), image.getHeight()));
             document.addPage(page);
             PDPageContentStream contentStream = new PDPageContentStream(document, page);
@@ -89,7 +97,7 @@ public class GeneratePdfActivity extends AppCompatActivity implements View.OnCli
             contentStream.close();
             document.save(file);
         } catch (IOException e) {
-            AppUtil.showToast("Could not make the PDF, please pick a JPEG image");
+            AppUtil.showToast("Could not make the PDF, please pick an image");
             return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
