@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.altenor.visitingcard.activity.ExistingLeadMangerActivity;
@@ -62,6 +64,9 @@ public class HomeScreenTest {
         TextView icon = utility.findViewById(R.id.font_icon);
         assertEquals(app.getString(R.string.icon_setting), icon.getText().toString());
         assertNotNull(icon.getTypeface());
+        utility.setCardViewBg(R.color.md_blue_grey_100);
+        assertEquals(app.getColor(R.color.md_blue_grey_100),
+                ((CardView) utility.findViewById(R.id.cardViewLayout)).getCardBackgroundColor().getDefaultColor());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent attendance = click(R.id.mark_attendance_tile);

@@ -90,6 +90,7 @@ public class UtilitiesScreenTest {
     @Test
     public void scannedPlainTextHasNoOpenButton() {
         assertEquals(View.GONE, scan("INV-2020-42").findViewById(R.id.ok).getVisibility());
+        assertEquals(View.GONE, scan("see http notes").findViewById(R.id.ok).getVisibility());
     }
 
     @Test

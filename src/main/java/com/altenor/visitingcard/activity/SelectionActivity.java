@@ -458,11 +458,10 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
                         message.setText(result.rawValue);
                         Button copy = (Button) promptsView.findViewById(R.id.copy);
                         Button ok = (Button) promptsView.findViewById(R.id.ok);
-                        // Substring test anywhere in the value, not a scheme check. Every value
-                        // containing "https" already contains "http", and text such as "see http
-                        // notes" also shows the button.
+                        // Only a value that starts with an http or https scheme is a link that
+                        // the open button can view; text such as "see http notes" is not.
                         if (StringUtil.isNonEmptyStr(result.rawValue)
-                                && (result.rawValue.contains("http") || result.rawValue.contains("https"))) {
+                                && (result.rawValue.startsWith("http://") || result.rawValue.startsWith("https://"))) {
                             ok.setVisibility(View.VISIBLE);
                         } else {
                             ok.setVisibility(View.GONE);

@@ -41,6 +41,7 @@ public class CustomTileView extends LinearLayout {
     private int imgHeight;
     private int imgWidth;
     private int outerPadding;
+    private float countTextSize;
     TextView titleHorizontal;
 
     public CustomTileView(@NonNull Context context) {
@@ -88,11 +89,15 @@ public class CustomTileView extends LinearLayout {
 
         titleView = view.findViewById(R.id.title);
         countView = view.findViewById(R.id.count);
+        if (countView != null) {
+            countTextSize = countView.getTextSize();
+        }
         imageView = view.findViewById(R.id.image);
         font_icon = view.findViewById(R.id.font_icon);
         imageContainer = view.findViewById(R.id.imageContainer);
         explanationView = view.findViewById(R.id.explanation);
         titleHorizontal = findViewById(R.id.titleHorizontral);
+        cardViewLayout = view.findViewById(R.id.cardViewLayout);
 
         // The marquee only scrolls while the view is selected; a repeat limit of -1 scrolls
         // forever.
@@ -144,11 +149,13 @@ public class CustomTileView extends LinearLayout {
 
         countView.setVisibility(VISIBLE);
         String value = String.valueOf(count);
-        // Counts above 99 show "99+" in a smaller size, e.g. 150 becomes "99+"; the size is not
-        // reset for later counts.
+        // Counts above 99 show "99+" in a smaller size, e.g. 150 becomes "99+"; smaller counts
+        // get the layout's size back.
         if (count > 99) {
             countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
             value = "99+";
+        } else {
+            countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, countTextSize);
         }
         countView.setText(value);
     }
