@@ -32,12 +32,9 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedOutputStream;
@@ -157,13 +154,19 @@ public class DocumentAttachedFollowupActivity extends AppCompatActivity implemen
             @Override
             public void onClick(View v) {
                 if (StringUtil.isNonEmptyStr(attachedDocumentModel.image)) {
-                    fileToDownload = attachedDocumentModel.image;
+                    final String image = attachedDocumentModel.image;
                     Toast.makeText(DocumentAttachedFollowupActivity.this, "We are preparing your file to share please wait.", Toast.LENGTH_SHORT).show();
-                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, fileToDownload, DocumentAttachedFollowupActivity.this, DocumentAttachedFollowupActivity.this, null);
-                    // Each tap builds and starts its own request queue. The result comes back on
-                    // the main thread to onResponse or onErrorResponse below.
-                    RequestQueue mRequestQueue = Volley.newRequestQueue(DocumentAttachedFollowupActivity.this, new HurlStack());
-                    mRequestQueue.add(request);
+                    // The response keeps its own URL, so taps on two rows don't swap their files.
+                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, image, new com.android.volley.Response.Listener<byte[]>() {
+                        @Override
+                        public void onResponse(byte[] response) {
+                            fileToDownload = image;
+                            DocumentAttachedFollowupActivity.this.onResponse(response);
+                        }
+                    }, DocumentAttachedFollowupActivity.this, null);
+                    // The app's one request queue runs it. The result comes back on the main
+                    // thread to onResponse or onErrorResponse below.
+                    VCApplicationHelper.application().getRequestQueue().add(request);
                 }
             }
         });
@@ -281,23 +284,25 @@ public class DocumentAttachedFollowupActivity extends AppCompatActivity implemen
                     Uri uri = null;
                     // The authority must match the provider declared in the manifest, and the file
                     // must lie in a path that provider exposes. Otherwise getUriForFile throws
-                    // IllegalArgumentException, which the outer catch only logs.
+                    // IllegalArgumentException, which the outer catch logs and reports.
                     uri = FileProvider.getUriForFile(this, "com.altenor.visitingcard.provider", file);
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                    emailIntent.setType("image/png");
+                    emailIntent.setType(mimeType != null ? mimeType : "image/png");
                     startActivity(Intent.createChooser(emailIntent, "Share with"));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to save the file to share. Please try again!", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception ex) {
             // Any other failure, including one from FileProvider, ends here with a log entry and
-            // no message to the user.
+            // a message to the user.
             Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to share the file. Please try again!", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -338,8 +338,10 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
             main_layout.setBackgroundColor(getResources().getColor(R.color.md_blue_grey_100));
 
         }else {
-            // Rows dated today or later get a white background; nextFollowUpDate plays no part in
-            // the choice.
+            // Rows dated today or later get black dates on a white background; nextFollowUpDate
+            // plays no part in the choice.
+            date.setTextColor(getResources().getColor(R.color.md_black_1000));
+            next_follow_up_date.setTextColor(getResources().getColor(R.color.md_black_1000));
             main_layout.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
 
         }

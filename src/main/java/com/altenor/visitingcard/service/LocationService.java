@@ -90,6 +90,7 @@ public class LocationService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         stopLocationUpdates();
+        mGoogleApiClient.disconnect();
         if (timer != null) timer.cancel();
     }
 
