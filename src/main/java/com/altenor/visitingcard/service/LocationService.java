@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import com.altenor.visitingcard.application.VCApplicationHelper;
 import com.altenor.visitingcard.constant.ConstantURL;
 import com.altenor.visitingcard.database.SqLiteDatabaseController;
 import com.altenor.visitingcard.entity.LocationModel;
@@ -25,7 +26,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -317,7 +317,8 @@ public class LocationService extends Service implements
             }
 
         };
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one request queue, so each post starts no threads of its own.
+        final RequestQueue queue = VCApplicationHelper.application().getRequestQueue();
         int socketTimeout = 30000;//30 seconds
         // The first attempt times out after 30 s; the single retry waits 30 + 30 × 1 = 60 s.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
