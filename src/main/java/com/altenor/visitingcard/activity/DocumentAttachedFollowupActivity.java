@@ -27,13 +27,7 @@ import com.altenor.visitingcard.ui.FNFontViewField;
 import com.altenor.visitingcard.util.AppUtil;
 import com.altenor.visitingcard.util.InputStreamVolleyRequest;
 import com.altenor.visitingcard.util.StringUtil;
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
@@ -190,22 +184,7 @@ public class DocumentAttachedFollowupActivity extends AppCompatActivity implemen
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only the first matching type shows a toast. Volley's NoConnectionError is a subclass of
-        // NetworkError, so this first branch takes it. Other VolleyError types show nothing.
-        if (error instanceof NetworkError) {
-            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof AuthFailureError) {
-            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof ParseError) {
-            Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof TimeoutError) {
-            Toast.makeText(getApplicationContext(), "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
-        }
+        AppUtil.showVolleyError(error);
     }
 
     @Override

@@ -30,13 +30,7 @@ import com.altenor.visitingcard.ui.FNFontViewField;
 import com.altenor.visitingcard.util.AppUtil;
 import com.altenor.visitingcard.util.InputStreamVolleyRequest;
 import com.altenor.visitingcard.util.StringUtil;
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
@@ -159,19 +153,8 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
             @Override
             public void onClick(View v) {
                 if (StringUtil.isNonEmptyStr(attachedDocumentModel.image)) {
-                    final String image = attachedDocumentModel.image;
                     Toast.makeText(DocumentAttachedLeadDetailsActivity.this, "We are preparing your file to share please wait.", Toast.LENGTH_SHORT).show();
-                    // The response keeps its own URL, so taps on two rows don't swap their files.
-                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, image, new com.android.volley.Response.Listener<byte[]>() {
-                        @Override
-                        public void onResponse(byte[] response) {
-                            fileToDownload = image;
-                            DocumentAttachedLeadDetailsActivity.this.onResponse(response);
-                        }
-                    }, DocumentAttachedLeadDetailsActivity.this, null);
-                    // The app's one request queue runs it. The result comes back on the main
-                    // thread to onResponse or onErrorResponse below.
-                    VCApplicationHelper.application().getRequestQueue().add(request);
+                    download(attachedDocumentModel.image);
                 }
             }
         });
@@ -183,6 +166,22 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                 for (AttachedDocumentModel m : attachedDocumentModelList) if (m.isCheck) share.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    /**
+     * Queues one document on the app's one request queue, which runs downloads in parallel, so
+     * they can finish in any order. Each response keeps its own URL, so two downloads don't swap
+     * their files; it comes back on the main thread to onResponse or onErrorResponse below.
+     */
+    private void download(final String image) {
+        InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, image, new com.android.volley.Response.Listener<byte[]>() {
+            @Override
+            public void onResponse(byte[] response) {
+                fileToDownload = image;
+                DocumentAttachedLeadDetailsActivity.this.onResponse(response);
+            }
+        }, this, null);
+        VCApplicationHelper.application().getRequestQueue().add(request);
     }
 
     @Override
@@ -206,22 +205,7 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only the first matching type shows a toast. Volley's NoConnectionError is a subclass of
-        // NetworkError, so this first branch takes it. Other VolleyError types show nothing.
-        if (error instanceof NetworkError) {
-            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof AuthFailureError) {
-            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof ParseError) {
-            Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof TimeoutError) {
-            Toast.makeText(getApplicationContext(), "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
-        }
+        AppUtil.showVolleyError(error);
     }
 
     @Override
@@ -350,17 +334,7 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                     if (ConstantURL.DEBUG) {
                         Log.e("file_name", model.image);
                     }
-                    final String image = model.image;
-                    InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, image, new com.android.volley.Response.Listener<byte[]>() {
-                        @Override
-                        public void onResponse(byte[] response) {
-                            fileToDownload = image;
-                            DocumentAttachedLeadDetailsActivity.this.onResponse(response);
-                        }
-                    }, DocumentAttachedLeadDetailsActivity.this, null);
-                    // The app's one queue runs the downloads in parallel, so they can finish in any
-                    // order.
-                    VCApplicationHelper.application().getRequestQueue().add(request);
+                    download(model.image);
                 }
             }
             return null;

@@ -14,6 +14,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altenor.visitingcard.R;
 import com.altenor.visitingcard.application.VCApplicationHelper;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.Date;
 
@@ -41,6 +48,26 @@ public class AppUtil {
 
     public static void showToast(String message) {
         Toast.makeText(VCApplicationHelper.application(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Only the first matching type shows a toast. Volley's NoConnectionError is a subclass of
+     * NetworkError, so this first branch takes it. Other VolleyError types show nothing.
+     */
+    public static void showVolleyError(VolleyError error) {
+        if (error instanceof NetworkError) {
+            showToast("Cannot connect to Internet...Please check your connection!");
+        } else if (error instanceof ServerError) {
+            showToast("The server could not be found. Please try again after some time!!");
+        } else if (error instanceof AuthFailureError) {
+            showToast("Cannot connect to Internet...Please check your connection!");
+        } else if (error instanceof ParseError) {
+            showToast("Parsing error! Please try again after some time!!");
+        } else if (error instanceof NoConnectionError) {
+            showToast("Cannot connect to Internet...Please check your connection!");
+        } else if (error instanceof TimeoutError) {
+            showToast("Connection TimeOut! Please check your internet connection.");
+        }
     }
 
     public static boolean isNetworkAvailable() {
