@@ -22,43 +22,43 @@ import com.altenor.visitingcard.ui.FNFontViewField;
 public class CalculatorActivity_ViewBinding implements Unbinder {
   private CalculatorActivity target;
 
-  private View view2132017279;
+  private View acButtonView;
 
-  private View view2132017285;
+  private View percentageButtonView;
 
-  private View view2132017280;
+  private View valueSwitchButtonView;
 
-  private View view2132017281;
+  private View divideButtonView;
 
-  private View view2132017282;
+  private View sevenButtonView;
 
-  private View view2132017286;
+  private View eightButtonView;
 
-  private View view2132017283;
+  private View nineButtonView;
 
-  private View view2132017287;
+  private View multiplyButtonView;
 
-  private View view2132017284;
+  private View fourButtonView;
 
-  private View view2132017288;
+  private View fiveButtonView;
 
-  private View view2132017289;
+  private View sixButtonView;
 
-  private View view2131296716;
+  private View plusButtonView;
 
-  private View view2132017290;
+  private View oneButtonView;
 
-  private View view2132017292;
+  private View twoButtonView;
 
-  private View view2132017291;
+  private View threeButtonView;
 
-  private View view2132017294;
+  private View minusButtonView;
 
-  private View view2132017293;
+  private View zeroButtonView;
 
-  private View view2132017295;
+  private View commaButtonView;
 
-  private View view2132017278;
+  private View equalsButtonView;
 
   /**
    * Uses the window's decor view as the lookup root. Call it only after setContentView, or the
@@ -80,7 +80,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     // castView throws if the found view is not a RelativeLayout, so the layout type and the field
     // type must match.
     target.ac_button = Utils.castView(view, R.id.ac_button, "field 'ac_button'", RelativeLayout.class);
-    view2132017279 = view;
+    acButtonView = view;
     // The debouncing listener ignores a click that arrives before the previous one has been
     // handled, so a quick double tap calls buttonClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.percentage_button, "field 'percentage_button' and method 'buttonClicked'");
     target.percentage_button = Utils.castView(view, R.id.percentage_button, "field 'percentage_button'", RelativeLayout.class);
-    view2132017285 = view;
+    percentageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.value_switch_button, "field 'value_switch_button' and method 'buttonClicked'");
     target.value_switch_button = Utils.castView(view, R.id.value_switch_button, "field 'value_switch_button'", RelativeLayout.class);
-    view2132017280 = view;
+    valueSwitchButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.divide_button, "field 'divide_button' and method 'buttonClicked'");
     target.divide_button = Utils.castView(view, R.id.divide_button, "field 'divide_button'", RelativeLayout.class);
-    view2132017281 = view;
+    divideButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.seven_button, "field 'seven_button' and method 'buttonClicked'");
     target.seven_button = Utils.castView(view, R.id.seven_button, "field 'seven_button'", RelativeLayout.class);
-    view2132017282 = view;
+    sevenButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.eight_button, "field 'eight_button' and method 'buttonClicked'");
     target.eight_button = Utils.castView(view, R.id.eight_button, "field 'eight_button'", RelativeLayout.class);
-    view2132017286 = view;
+    eightButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.nine_button, "field 'nine_button' and method 'buttonClicked'");
     target.nine_button = Utils.castView(view, R.id.nine_button, "field 'nine_button'", RelativeLayout.class);
-    view2132017283 = view;
+    nineButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.multiply_button, "field 'multiply_button' and method 'buttonClicked'");
     target.multiply_button = Utils.castView(view, R.id.multiply_button, "field 'multiply_button'", RelativeLayout.class);
-    view2132017287 = view;
+    multiplyButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.four_button, "field 'four_button' and method 'buttonClicked'");
     target.four_button = Utils.castView(view, R.id.four_button, "field 'four_button'", RelativeLayout.class);
-    view2132017284 = view;
+    fourButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -165,7 +165,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.five_button, "field 'five_button' and method 'buttonClicked'");
     target.five_button = Utils.castView(view, R.id.five_button, "field 'five_button'", RelativeLayout.class);
-    view2132017288 = view;
+    fiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -174,7 +174,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.six_button, "field 'six_button' and method 'buttonClicked'");
     target.six_button = Utils.castView(view, R.id.six_button, "field 'six_button'", RelativeLayout.class);
-    view2132017289 = view;
+    sixButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -183,7 +183,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.plus_button, "field 'plus_button' and method 'buttonClicked'");
     target.plus_button = Utils.castView(view, R.id.plus_button, "field 'plus_button'", RelativeLayout.class);
-    view2131296716 = view;
+    plusButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -192,7 +192,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.one_button, "field 'one_button' and method 'buttonClicked'");
     target.one_button = Utils.castView(view, R.id.one_button, "field 'one_button'", RelativeLayout.class);
-    view2132017290 = view;
+    oneButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -201,7 +201,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.two_button, "field 'two_button' and method 'buttonClicked'");
     target.two_button = Utils.castView(view, R.id.two_button, "field 'two_button'", RelativeLayout.class);
-    view2132017292 = view;
+    twoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -210,7 +210,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.three_button, "field 'three_button' and method 'buttonClicked'");
     target.three_button = Utils.castView(view, R.id.three_button, "field 'three_button'", RelativeLayout.class);
-    view2132017291 = view;
+    threeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -219,7 +219,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.minus_button, "field 'minus_button' and method 'buttonClicked'");
     target.minus_button = Utils.castView(view, R.id.minus_button, "field 'minus_button'", RelativeLayout.class);
-    view2132017294 = view;
+    minusButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -228,7 +228,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.zero_button, "field 'zero_button' and method 'buttonClicked'");
     target.zero_button = Utils.castView(view, R.id.zero_button, "field 'zero_button'", RelativeLayout.class);
-    view2132017293 = view;
+    zeroButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -237,7 +237,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.comma_button, "field 'comma_button' and method 'buttonClicked'");
     target.comma_button = Utils.castView(view, R.id.comma_button, "field 'comma_button'", RelativeLayout.class);
-    view2132017295 = view;
+    commaButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -246,7 +246,7 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.equals_button, "field 'equals_button' and method 'buttonClicked'");
     target.equals_button = Utils.castView(view, R.id.equals_button, "field 'equals_button'", RelativeLayout.class);
-    view2132017278 = view;
+    equalsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -301,43 +301,43 @@ public class CalculatorActivity_ViewBinding implements Unbinder {
 
     // Removes each listener before the field is dropped. Otherwise a click after unbind would
     // still reach the activity through the listener's captured target.
-    view2132017279.setOnClickListener(null);
-    view2132017279 = null;
-    view2132017285.setOnClickListener(null);
-    view2132017285 = null;
-    view2132017280.setOnClickListener(null);
-    view2132017280 = null;
-    view2132017281.setOnClickListener(null);
-    view2132017281 = null;
-    view2132017282.setOnClickListener(null);
-    view2132017282 = null;
-    view2132017286.setOnClickListener(null);
-    view2132017286 = null;
-    view2132017283.setOnClickListener(null);
-    view2132017283 = null;
-    view2132017287.setOnClickListener(null);
-    view2132017287 = null;
-    view2132017284.setOnClickListener(null);
-    view2132017284 = null;
-    view2132017288.setOnClickListener(null);
-    view2132017288 = null;
-    view2132017289.setOnClickListener(null);
-    view2132017289 = null;
-    view2131296716.setOnClickListener(null);
-    view2131296716 = null;
-    view2132017290.setOnClickListener(null);
-    view2132017290 = null;
-    view2132017292.setOnClickListener(null);
-    view2132017292 = null;
-    view2132017291.setOnClickListener(null);
-    view2132017291 = null;
-    view2132017294.setOnClickListener(null);
-    view2132017294 = null;
-    view2132017293.setOnClickListener(null);
-    view2132017293 = null;
-    view2132017295.setOnClickListener(null);
-    view2132017295 = null;
-    view2132017278.setOnClickListener(null);
-    view2132017278 = null;
+    acButtonView.setOnClickListener(null);
+    acButtonView = null;
+    percentageButtonView.setOnClickListener(null);
+    percentageButtonView = null;
+    valueSwitchButtonView.setOnClickListener(null);
+    valueSwitchButtonView = null;
+    divideButtonView.setOnClickListener(null);
+    divideButtonView = null;
+    sevenButtonView.setOnClickListener(null);
+    sevenButtonView = null;
+    eightButtonView.setOnClickListener(null);
+    eightButtonView = null;
+    nineButtonView.setOnClickListener(null);
+    nineButtonView = null;
+    multiplyButtonView.setOnClickListener(null);
+    multiplyButtonView = null;
+    fourButtonView.setOnClickListener(null);
+    fourButtonView = null;
+    fiveButtonView.setOnClickListener(null);
+    fiveButtonView = null;
+    sixButtonView.setOnClickListener(null);
+    sixButtonView = null;
+    plusButtonView.setOnClickListener(null);
+    plusButtonView = null;
+    oneButtonView.setOnClickListener(null);
+    oneButtonView = null;
+    twoButtonView.setOnClickListener(null);
+    twoButtonView = null;
+    threeButtonView.setOnClickListener(null);
+    threeButtonView = null;
+    minusButtonView.setOnClickListener(null);
+    minusButtonView = null;
+    zeroButtonView.setOnClickListener(null);
+    zeroButtonView = null;
+    commaButtonView.setOnClickListener(null);
+    commaButtonView = null;
+    equalsButtonView.setOnClickListener(null);
+    equalsButtonView = null;
   }
 }
