@@ -237,7 +237,7 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                             // throws, and the IOException handler catches it.
                             if (!mediaStorageDir.mkdirs()) {
                                 if (ConstantURL.DEBUG) {
-                                    Log.e("ViewRequestDetailActi", "Failed to create directory");
+                                    Log.e("DocumentAttachedLeadDetailsActivity", "Failed to create directory");
                                 }
                             }
                         }
@@ -284,12 +284,12 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                     // must lie in a path that provider exposes. Otherwise getUriForFile throws
                     // IllegalArgumentException, which the outer catch logs and reports.
                     uri = FileProvider.getUriForFile(this, "com.altenor.visitingcard.provider", file);
-                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                    emailIntent.setType(mimeType != null ? mimeType : "image/png");
-                    startActivity(Intent.createChooser(emailIntent, "Share with"));
+                    final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    shareIntent.setType(mimeType != null ? mimeType : "image/png");
+                    startActivity(Intent.createChooser(shareIntent, "Share with"));
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Unable to save the file to share. Please try again!", Toast.LENGTH_SHORT).show();
@@ -312,8 +312,8 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
         Context context;
 
 
-        public DownloadTask(Activity contextx) {
-            context = contextx;
+        public DownloadTask(Activity context) {
+            this.context = context;
         }
 
         @Override

@@ -300,20 +300,20 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
         String strCurrentDate = sdf.format(cal.getTime());
         Date dateCurrent = null;
-        Date followUpdate = null;
+        Date followUpDate = null;
         try {
             dateCurrent = sdf.parse(strCurrentDate);
-            followUpdate = sdf.parse(leadManagerModel.followUpDate);
+            followUpDate = sdf.parse(leadManagerModel.followUpDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Overdue follow-ups are shown in red, today's in teal, future ones are hidden
-        if (AppUtil.compareTo(followUpdate, dateCurrent) < 0) {
+        if (AppUtil.compareTo(followUpDate, dateCurrent) < 0) {
             followup_icon.setTextColor(getResources().getColor(R.color.md_red_700));
             followup_icon.setVisibility(View.VISIBLE);
 
-        } else if (AppUtil.compareTo(followUpdate, dateCurrent) > 0) {
+        } else if (AppUtil.compareTo(followUpDate, dateCurrent) > 0) {
             followup_icon.setVisibility(View.GONE);
         } else {
             followup_icon.setTextColor(getResources().getColor(R.color.md_teal_A700));

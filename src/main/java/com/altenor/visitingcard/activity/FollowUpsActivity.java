@@ -323,16 +323,16 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
         String strCurrentDate = sdf.format(cal.getTime());
         Date dateCurrent = null;
-        Date date_cur = null;
+        Date followUpDate = null;
         try {
             dateCurrent = sdf.parse(strCurrentDate);
-            date_cur = sdf.parse(followUpModel.date);
+            followUpDate = sdf.parse(followUpModel.date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Past follow-ups get teal dates on a grey row
-        if (AppUtil.compareTo(date_cur, dateCurrent) < 0) {
+        if (AppUtil.compareTo(followUpDate, dateCurrent) < 0) {
             date.setTextColor(getResources().getColor(R.color.md_teal_300));
             next_follow_up_date.setTextColor(getResources().getColor(R.color.md_teal_300));
             main_layout.setBackgroundColor(getResources().getColor(R.color.md_blue_grey_100));

@@ -86,7 +86,7 @@ public class ShareLocationActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         mGoogleApiClient.connect();
     }
 

@@ -24,10 +24,10 @@ import com.android.volley.toolbox.Volley;
  */
 public class VCApplication extends Application {
 
-    private Typeface _sTypeface;
+    private Typeface typeface;
     private RequestQueue mRequestQueue;
     private String packageName;
-    AppCompatActivity _activity;
+    AppCompatActivity activity;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -44,12 +44,12 @@ public class VCApplication extends Application {
     }
 
     public AppCompatActivity getActivity() {
-        return _activity;
+        return activity;
     }
 
     public void setActivity(AppCompatActivity activity){
-        this._activity = activity;
-        VCSharedPreference.newInstancpREF();
+        this.activity = activity;
+        VCSharedPreference.getPreferences();
     }
 
     public int getResourceId(String resourceName, String resourceType) {
@@ -102,15 +102,15 @@ public class VCApplication extends Application {
      * Loaded from assets on the first call and reused afterwards.
      */
     public Typeface getTypeface() {
-        if (_sTypeface == null) {
+        if (typeface == null) {
             initIcons();
         }
 
-        return _sTypeface;
+        return typeface;
     }
 
     public void initIcons() {
-        _sTypeface = Typeface.createFromAsset(getAssets(), Constant.ICON_FILE);
+        typeface = Typeface.createFromAsset(getAssets(), Constant.ICON_FILE);
     }
 
 

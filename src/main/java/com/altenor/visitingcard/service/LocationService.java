@@ -57,7 +57,7 @@ public class LocationService extends Service implements
      * after 10 m of movement.
      */
     private static int UPDATE_INTERVAL = 10000;
-    private static int FATEST_INTERVAL = 5000;
+    private static int FASTEST_INTERVAL = 5000;
     private static int DISPLACEMENT = 10;
 
     private int userId;
@@ -135,7 +135,7 @@ public class LocationService extends Service implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         if (ConstantURL.DEBUG) Log.e("LocationService", "onConnectionSuspended()");
         // Reconnect; the next onConnected registers for updates again.
         mGoogleApiClient.connect();
@@ -144,7 +144,7 @@ public class LocationService extends Service implements
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         if (ConstantURL.DEBUG)
-            Log.e("MainActivity.this", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
+            Log.e("LocationService", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LocationService extends Service implements
         // Must run before startLocationUpdates, which passes mLocationRequest to the provider.
         mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(UPDATE_INTERVAL);
-        mLocationRequest.setFastestInterval(FATEST_INTERVAL);
+        mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setSmallestDisplacement(DISPLACEMENT); // 10 meters
     }

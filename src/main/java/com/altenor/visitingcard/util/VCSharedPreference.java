@@ -17,23 +17,23 @@ public class VCSharedPreference {
     /**
      * The preferences of the running application; Android keeps one instance per name.
      */
-    public static SharedPreferences newInstancpREF() {
+    public static SharedPreferences getPreferences() {
         return VCApplicationHelper.application().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static int getUserID() {
-        return newInstancpREF().getInt(KEY_USER_ID, 0);
+        return getPreferences().getInt(KEY_USER_ID, 0);
     }
 
     public static void setUserID(int userId) {
-        newInstancpREF().edit().putInt(KEY_USER_ID, userId).apply();
+        getPreferences().edit().putInt(KEY_USER_ID, userId).apply();
     }
 
     public static boolean isLoggedIn() {
-        return newInstancpREF().getBoolean(KEY_IS_LOGGED_IN, false);
+        return getPreferences().getBoolean(KEY_IS_LOGGED_IN, false);
     }
 
     public static void setIsLoggedIn(boolean isLoggedIn) {
-        newInstancpREF().edit().putBoolean(KEY_IS_LOGGED_IN, isLoggedIn).apply();
+        getPreferences().edit().putBoolean(KEY_IS_LOGGED_IN, isLoggedIn).apply();
     }
 }
