@@ -78,8 +78,8 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
+        recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -123,7 +123,7 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
         });
 
 
-        EditText txtSearch = ((EditText) search.findViewById(R.id.search_src_text));
+        EditText txtSearch = search.findViewById(R.id.search_src_text);
         txtSearch.setTextColor(getResources().getColor(R.color.colorPrimary));
         txtSearch.setHintTextColor(getResources().getColor(R.color.colorPrimary));
         ((ImageView) search.findViewById(R.id.search_button)).setColorFilter(getResources().getColor(R.color.md_white_1000));
@@ -234,8 +234,8 @@ public class ExistingLeadMangerActivity extends AppCompatActivity implements RDR
     public <T> void createRecyclerRow(View v, final T t, int position) {
         final LeadManagerModel leadManagerModel = (LeadManagerModel) t;
 
-        TextView companyName = (TextView) v.findViewById(R.id.companyName);
-        TextView contactPersonName = (TextView) v.findViewById(R.id.contactPersonName);
+        TextView companyName = v.findViewById(R.id.companyName);
+        TextView contactPersonName = v.findViewById(R.id.contactPersonName);
         FNFontViewField followup_icon = v.findViewById(R.id.followup_icon);
         FNFontViewField document_icon = v.findViewById(R.id.document_icon);
         LinearLayout main_layout = v.findViewById(R.id.main_layout);

@@ -78,8 +78,8 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
+        recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -123,7 +123,7 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
         });
 
 
-        EditText txtSearch = ((EditText) search.findViewById(R.id.search_src_text));
+        EditText txtSearch = search.findViewById(R.id.search_src_text);
         txtSearch.setTextColor(getResources().getColor(R.color.colorPrimary));
         txtSearch.setHintTextColor(getResources().getColor(R.color.colorPrimary));
         ((ImageView) search.findViewById(R.id.search_button)).setColorFilter(getResources().getColor(R.color.md_white_1000));
@@ -267,11 +267,11 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
     public <T> void createRecyclerRow(View v, final T t, int position) {
 
         final FollowUpModel followUpModel = (FollowUpModel) t;
-        TextView date = (TextView) v.findViewById(R.id.date);
-        TextView next_follow_up_date = (TextView) v.findViewById(R.id.next_follow_up_date);
-        FNFontViewField remark = (FNFontViewField) v.findViewById(R.id.remark);
-        FNFontViewField edit = (FNFontViewField) v.findViewById(R.id.edit);
-        FNFontViewField attachment = (FNFontViewField) v.findViewById(R.id.document_icon);
+        TextView date = v.findViewById(R.id.date);
+        TextView next_follow_up_date = v.findViewById(R.id.next_follow_up_date);
+        FNFontViewField remark = v.findViewById(R.id.remark);
+        FNFontViewField edit = v.findViewById(R.id.edit);
+        FNFontViewField attachment = v.findViewById(R.id.document_icon);
         LinearLayout main_layout = v.findViewById(R.id.main_layout);
 
 
@@ -357,7 +357,7 @@ public class FollowUpsActivity extends AppCompatActivity implements RDRecyclerAd
         // Inflated with no parent, since the dialog attaches the view itself through setView.
         View layoutView = LayoutInflater.from(this).inflate(R.layout.view_follow_up_remark, null);
         alert.setView(layoutView);
-        TextView message = (TextView) layoutView.findViewById(R.id.message);
+        TextView message = layoutView.findViewById(R.id.message);
         message.setText(text);
         // The dialog is created before the cancel listener is set so that the listener can dismiss
         // this instance.

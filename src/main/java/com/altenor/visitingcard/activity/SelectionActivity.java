@@ -59,17 +59,17 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_selection);
         // Registers this screen as the application's current activity before any views are set up.
         VCApplicationHelper.application().setActivity(this);
-        back_icon = (FNFontViewField) findViewById(R.id.back_icon);
-        header_text = (TextView) findViewById(R.id.header_text);
+        back_icon = findViewById(R.id.back_icon);
+        header_text = findViewById(R.id.header_text);
         header_text.setText("E Manager");
-        document_tile = (CustomTileView) findViewById(R.id.document_tile);
-        location_share_tile = (CustomTileView) findViewById(R.id.location_share_tile);
-        qr_code_tile = (CustomTileView) findViewById(R.id.qr_code_tile);
-        calculator_tile = (CustomTileView) findViewById(R.id.calculator_tile);
-        calender_tile = (CustomTileView) findViewById(R.id.calender_tile);
-        generate_pdf_tile = (CustomTileView) findViewById(R.id.generate_pdf_tile);
-        whatsapp_DM_tile = (CustomTileView) findViewById(R.id.whatsapp_DM_tile);
-        logout = (FNFontViewField) findViewById(R.id.logout);
+        document_tile = findViewById(R.id.document_tile);
+        location_share_tile = findViewById(R.id.location_share_tile);
+        qr_code_tile = findViewById(R.id.qr_code_tile);
+        calculator_tile = findViewById(R.id.calculator_tile);
+        calender_tile = findViewById(R.id.calender_tile);
+        generate_pdf_tile = findViewById(R.id.generate_pdf_tile);
+        whatsapp_DM_tile = findViewById(R.id.whatsapp_DM_tile);
+        logout = findViewById(R.id.logout);
 
         document_tile.setOnClickListener(this);
         document_tile.setTitle("Visiting Card Manager");
@@ -410,9 +410,9 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
         // Reuses the delete-confirmation layout and replaces its message and button text.
         View promptsView = inflater.inflate(R.layout.delete_dialog, null);
         builder.setView(promptsView);
-        TextView message = (TextView) promptsView.findViewById(R.id.message);
+        TextView message = promptsView.findViewById(R.id.message);
         message.setText("Do you want to logout?");
-        Button ok = (Button) promptsView.findViewById(R.id.ok);
+        Button ok = promptsView.findViewById(R.id.ok);
         ok.setText("Logout");
         final AlertDialog alertDialog = builder.create();
         ok.setOnClickListener(new View.OnClickListener() {
@@ -454,10 +454,10 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
                         LayoutInflater inflater = LayoutInflater.from(SelectionActivity.this);
                         View promptsView = inflater.inflate(R.layout.visit_dialog, null);
                         builder.setView(promptsView);
-                        final TextView message = (TextView) promptsView.findViewById(R.id.message);
+                        final TextView message = promptsView.findViewById(R.id.message);
                         message.setText(result.rawValue);
-                        Button copy = (Button) promptsView.findViewById(R.id.copy);
-                        Button ok = (Button) promptsView.findViewById(R.id.ok);
+                        Button copy = promptsView.findViewById(R.id.copy);
+                        Button ok = promptsView.findViewById(R.id.ok);
                         // Only a value that starts with an http or https scheme is a link that
                         // the open button can view; text such as "see http notes" is not.
                         if (StringUtil.isNonEmptyStr(result.rawValue)

@@ -48,23 +48,23 @@ public class SelectionAttendanceActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection_attendance);
         VCApplicationHelper.application().setActivity(this);
-        header_text = (TextView) findViewById(R.id.header_text);
+        header_text = findViewById(R.id.header_text);
         // Centered because the back icon is hidden on this screen, leaving the header otherwise
         // off balance.
         header_text.setText("E Manager");
         header_text.setGravity(Gravity.CENTER);
-        back_icon = (FNFontViewField) findViewById(R.id.back_icon);
+        back_icon = findViewById(R.id.back_icon);
         back_icon.setVisibility(View.GONE);
-        logout =    (FNFontViewField)findViewById(R.id.logout);
+        logout = findViewById(R.id.logout);
         logout.setVisibility(View.VISIBLE);
         logout.setOnClickListener(this);
 
-        mark_attendance_tile = (CustomTileView)findViewById(R.id.mark_attendance_tile);
+        mark_attendance_tile = findViewById(R.id.mark_attendance_tile);
         mark_attendance_tile.setOnClickListener(this);
 
-        utility_tile = (CustomTileView)findViewById(R.id.utility_tile);
+        utility_tile = findViewById(R.id.utility_tile);
         utility_tile.setOnClickListener(this);
-        lead_manager_tile = (CustomTileView)findViewById(R.id.lead_manager_tile);
+        lead_manager_tile = findViewById(R.id.lead_manager_tile);
         lead_manager_tile.setOnClickListener(this);
 
         mark_attendance_tile.setTitle("Mark Attendance");
@@ -163,7 +163,7 @@ public class SelectionAttendanceActivity extends AppCompatActivity implements Vi
         AlertDialog.Builder dialog = new AlertDialog.Builder(SelectionAttendanceActivity.this, R.style.CustomAlertDialog);
         View dialogView = LayoutInflater.from(SelectionAttendanceActivity.this).inflate(R.layout.custom_res_dialog, null);
         dialog.setView(dialogView);
-        final TextView okButton = (TextView) dialogView.findViewById(R.id.ok);
+        final TextView okButton = dialogView.findViewById(R.id.ok);
         final AlertDialog alertDialog = dialog.create();
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
