@@ -248,12 +248,8 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                         mediaStorageDir.mkdirs();
                     }
 
-                    String path = mediaStorageDir.toString();
-
-                    long lenghtOfFile = response.length;
-
                     if (ConstantURL.DEBUG) {
-                        Log.e("lengthoffile", String.valueOf(lenghtOfFile));
+                        Log.e("lengthoffile", String.valueOf(response.length));
                     }
                     // convert response to input stream
                     InputStream input = new ByteArrayInputStream(response);
@@ -279,11 +275,10 @@ public class DocumentAttachedLeadDetailsActivity extends AppCompatActivity imple
                     if (extension != null) {
                         mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     }
-                    Uri uri = null;
                     // The authority must match the provider declared in the manifest, and the file
                     // must lie in a path that provider exposes. Otherwise getUriForFile throws
                     // IllegalArgumentException, which the outer catch logs and reports.
-                    uri = FileProvider.getUriForFile(this, "com.altenor.visitingcard.provider", file);
+                    Uri uri = FileProvider.getUriForFile(this, "com.altenor.visitingcard.provider", file);
                     final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);

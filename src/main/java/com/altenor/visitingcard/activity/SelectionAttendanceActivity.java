@@ -227,8 +227,7 @@ public class SelectionAttendanceActivity extends AppCompatActivity implements Vi
                 // An empty result array means the request was interrupted, so nothing is shown.
                 if (grantResults.length > 0) {
                     // Only one permission is requested, so the first result is the only one read.
-                    boolean ACCESS_FINE_LOCATION = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (ACCESS_FINE_LOCATION) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "Permission Granted, Now you can access camera and gallery.", Toast.LENGTH_SHORT).show();
 
                     } else {

@@ -31,14 +31,11 @@ public class SqLiteDatabaseController {
 
     //For Document
     public boolean addDocument(DocumentViewModel documentViewModel) {
-        boolean _isDocumentAdded = false;
         ContentValues contentValues = new ContentValues();
             contentValues.put(SqLiteDatabaseTable.D_USER_ID, documentViewModel.userId);
             contentValues.put(SqLiteDatabaseTable.D_FILE_NAME, documentViewModel.docName);
             contentValues.put(SqLiteDatabaseTable.D_FILE_PATH, documentViewModel.docPath);
-            _isDocumentAdded = this.sqLiteDatabaseHelper.insertData(SqLiteDatabaseTable.TABLE_DOCUMENT, contentValues);
-
-        return _isDocumentAdded;
+        return this.sqLiteDatabaseHelper.insertData(SqLiteDatabaseTable.TABLE_DOCUMENT, contentValues);
     }
 
     public boolean isExistDocument(DocumentViewModel documentViewModel) {
@@ -64,16 +61,13 @@ public class SqLiteDatabaseController {
 
     //For Location
     public boolean addLocation(LocationModel locationModel) {
-        boolean _isLocationAdded = false;
         ContentValues contentValues = new ContentValues();
             contentValues.put(SqLiteDatabaseTable.L_USER_ID, locationModel.userId);
             contentValues.put(SqLiteDatabaseTable.LATITUDE, locationModel.latitude);
             contentValues.put(SqLiteDatabaseTable.LONGITUDE, locationModel.longitude);
             contentValues.put(SqLiteDatabaseTable.DATE_TIME, locationModel.dateTime);
 
-            _isLocationAdded = this.sqLiteDatabaseHelper.insertData(SqLiteDatabaseTable.TABLE_LOCATION, contentValues);
-
-        return _isLocationAdded;
+        return this.sqLiteDatabaseHelper.insertData(SqLiteDatabaseTable.TABLE_LOCATION, contentValues);
     }
 
 }

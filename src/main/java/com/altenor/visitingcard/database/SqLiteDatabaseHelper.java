@@ -47,8 +47,7 @@ public class SqLiteDatabaseHelper extends SQLiteOpenHelper {
     public boolean insertData(String tableName, ContentValues contentValues) {
         SQLiteDatabase db = this.getWritableDatabase();
         long result = db.insert(tableName, null, contentValues);
-        boolean isSuccess = result != -1;
-        return isSuccess;
+        return result != -1;
     }
 
 
