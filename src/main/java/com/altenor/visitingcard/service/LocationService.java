@@ -94,7 +94,7 @@ public class LocationService extends Service implements
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The intent is null when the system restarts the service, hence the check; other actions
         // leave userId unchanged.
-        if (intent != null && "com.truiton.foregroundservice.action.startforeground".equals(intent.getAction())) {
+        if (intent != null && ConstantURL.ACTION.STARTFOREGROUND_ACTION.equals(intent.getAction())) {
             if (ConstantURL.DEBUG) Log.e("LocationService", "Received Start Foreground Intent ");
 
             // The starting intent must carry extras; userId becomes 0 if the int key is absent.
@@ -303,7 +303,7 @@ public class LocationService extends Service implements
         final RequestQueue queue = VCApplicationHelper.application().getRequestQueue();
         int socketTimeout = 30000;//30 seconds
         // The first attempt times out after 30 s; the single retry waits 30 + 30 × 1 = 60 s.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         // Responses are never read from or stored in Volley's cache.
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(policy);

@@ -54,20 +54,19 @@ public class CustomTileView extends LinearLayout {
 
     public CustomTileView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, so 0, 1 and 3 must match the declaration order in the
-        // styleable; unset ones leave the field at 0.
+        // Unset attributes leave the field at 0.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTileView, defStyleAttr, 0);
 
-        if (ta.hasValue(0)) {
-            imgHeight = (int) ta.getDimension(0, FNUIUtil.getDimension(R.dimen._30sdp));
+        if (ta.hasValue(R.styleable.CustomTileView_imgHeight)) {
+            imgHeight = (int) ta.getDimension(R.styleable.CustomTileView_imgHeight, FNUIUtil.getDimension(R.dimen._30sdp));
         }
 
-        if (ta.hasValue(1)) {
-            imgWidth = (int) ta.getDimension(1, FNUIUtil.getDimension(R.dimen._30sdp));
+        if (ta.hasValue(R.styleable.CustomTileView_imgWidth)) {
+            imgWidth = (int) ta.getDimension(R.styleable.CustomTileView_imgWidth, FNUIUtil.getDimension(R.dimen._30sdp));
         }
 
-        if (ta.hasValue(3)) {
-            outerPadding = (int) ta.getDimension(3,
+        if (ta.hasValue(R.styleable.CustomTileView_outerPadding)) {
+            outerPadding = (int) ta.getDimension(R.styleable.CustomTileView_outerPadding,
                     FNUIUtil.getDimension(R.dimen._12sdp));
         }
         // The TypedArray must be recycled once, after the last read.
