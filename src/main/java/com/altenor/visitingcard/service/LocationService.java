@@ -17,8 +17,6 @@ import com.altenor.visitingcard.database.SqLiteDatabaseController;
 import com.altenor.visitingcard.entity.LocationModel;
 import com.altenor.visitingcard.util.AppUtil;
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -299,14 +297,7 @@ public class LocationService extends Service implements
             }
 
         };
-        // The app's one request queue, so each post starts no threads of its own.
-        final RequestQueue queue = VCApplicationHelper.application().getRequestQueue();
-        int socketTimeout = 30000;//30 seconds
-        // The first attempt times out after 30 s; the single retry waits 30 + 30 × 1 = 60 s.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        // Responses are never read from or stored in Volley's cache.
-        stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(policy);
-        queue.add(stringRequest);
+        // The app's one request queue, with its 30 s timeout, default retry and no cache.
+        VCApplicationHelper.application().addToRequestQueue(stringRequest, TAG_UPDATE_LOCATION);
     }
 }
